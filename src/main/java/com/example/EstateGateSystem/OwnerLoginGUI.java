@@ -185,7 +185,7 @@ public class OwnerLoginGUI extends JFrame {
      * The bgColor parameter shadows the field of the same name, so each button uses the colour
      * passed in.
      */
-    private JButton createStyledButton(String text, Color bgColor) {
+    static JButton createStyledButton(String text, Color bgColor) {
         JButton button = new JButton(text);
         button.setFont(new Font("Arial", Font.BOLD, 14));
         button.setForeground(Color.WHITE);
