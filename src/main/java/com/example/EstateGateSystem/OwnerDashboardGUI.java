@@ -74,7 +74,7 @@ public class OwnerDashboardGUI extends JFrame {
         JPanel stats = new JPanel(new GridLayout(1, 3, 15, 0));
         stats.setBackground(bgColor);
         activeLabel = addStat(stats, "Active Visitors");
-        todayLabel = addStat(stats, "Today's Activity");
+        todayLabel = addStat(stats, "Today's Visitors");
         totalLabel = addStat(stats, "Total Visitors");
         recentArea.setEditable(false);
         recentArea.setFont(new Font("Arial", Font.PLAIN, 14));

@@ -130,8 +130,8 @@ public class OwnerGateSystem {
         LocalDateTime today = LocalDateTime.now();
         for (VisitLogEntity log : logs) {
             // Compares calendar dates in local time, so today means since midnight, not the last
-            // 24 hours.
-            if (log.getEntryTime().toLocalDate().equals(today.toLocalDate())) {
+            // 24 hours; only entries count, not cancellations.
+            if ("ENTERED".equals(log.getStatus()) && log.getEntryTime().toLocalDate().equals(today.toLocalDate())) {
                 count++;
             }
         }

@@ -96,5 +96,7 @@ class OwnerGateSystemTest {
         String recent = johnGate.getRecentActivity();
         assertTrue(recent.startsWith("• " + visitor.getVisitorName() + " - ENTERED at "));
         assertTrue(recent.split("\n").length <= 5);
+        johnGate.cancelVisitorCode(visitor.getAccessCode());
+        assertEquals(today + 1, johnGate.getTodayVisitorsCount());
     }
 }
